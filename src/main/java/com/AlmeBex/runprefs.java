@@ -1,0 +1,34 @@
+package com.AlmeBex;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.preference.RingtonePreference;
+
+public class runprefs extends PreferenceActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.runprefs);
+	}
+
+	 /**
+	  * Writes each ring tone preference's string form under the keys StartRing and EndRing, in the
+	  * private preferences file named by this class's package string.
+	  */
+	 public void onBackPressed(Bundle savedInstanceState) {
+	      // Save ring tones
+	      SharedPreferences Prefs=getSharedPreferences("com.AlmeBex.runprefs", 0);
+	      SharedPreferences.Editor editor=Prefs.edit();
+	      RingtonePreference StartRing = (RingtonePreference) findPreference("StartRing");
+	      String chosenser = StartRing.toString();
+	      editor.putString("StartRing",chosenser);
+	      editor.commit();
+	      RingtonePreference EndRing = (RingtonePreference) findPreference("EndRing");
+	      String choseneer = EndRing.toString();
+	      editor.putString("EndRing",choseneer);
+	      editor.commit();
+      }
+	
+}
