@@ -130,10 +130,11 @@ public class stopwatch_activity extends basic_activity
       tasksHandler.removeCallbacks(timeTickRunnable);
       tasksHandler.postDelayed(timeTickRunnable, DELAY);
       screenFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-      // pausedreal keeps the length of the latest pause so the next lap can subtract it.
+      // pausedreal adds up the pauses since the last lap so the next lap can subtract them.
       // pausedtotal accumulates all pauses.
-      pausedreal = (System.currentTimeMillis() - pausedTimePoint);
-      pausedtotal = pausedtotal + pausedreal ;
+      long pause = (System.currentTimeMillis() - pausedTimePoint);
+      pausedreal = pausedreal + pause;
+      pausedtotal = pausedtotal + pause;
    }
    
    public void stopCounting()
@@ -159,8 +160,8 @@ public class stopwatch_activity extends basic_activity
    
    public String lapTimeString()
    {
-	   // Lap time runs from the last lap press, minus the latest pause. pausedreal is cleared so
-	   // that pause is subtracted from one lap only.
+	   // Lap time runs from the last lap press, minus the pauses since then. pausedreal is
+	   // cleared so those pauses are subtracted from one lap only.
 	   long interval = System.currentTimeMillis() - previousintervalcommand - pausedreal ;
 	   pausedreal = 0;
 	   Date date = new Date(interval);
