@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.PowerManager;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +23,7 @@ public class ToolsTest {
 
 	/** Opens a tool the way the tools menu does. */
 	static <T extends Activity> T openTool(int button, Class<T> tool) {
-		Activity tools = Robolectric.setupActivity(tools_activity.class);
-		tools.findViewById(button).performClick();
-		return Robolectric.buildActivity(tool, shadowOf(tools).getNextStartedActivity()).setup().get();
-	}
-
-	static void type(Activity screen, int field, String text) {
-		((TextView) screen.findViewById(field)).setText(text);
-	}
-
-	static String text(Activity screen, int view) {
-		return ((TextView) screen.findViewById(view)).getText().toString();
+		return Ui.tap(Robolectric.setupActivity(tools_activity.class), button, tool);
 	}
 
 	@Test
@@ -48,10 +32,10 @@ public class ToolsTest {
 		bmi.findViewById(R.id.CalculateButton).performClick();
 		assertEquals("Please insert your weight and height to calculate your BMI", ShadowToast.getTextOfLatestToast());
 
-		type(bmi, R.id.WeightInp, "70");
-		type(bmi, R.id.HeightInp, "175");
+		Ui.type(bmi, R.id.WeightInp, "70");
+		Ui.type(bmi, R.id.HeightInp, "175");
 		bmi.findViewById(R.id.CalculateButton).performClick();
-		assertEquals("22.9", text(bmi, R.id.ResultBMI));
+		assertEquals("22.9", Ui.text(bmi, R.id.ResultBMI));
 
 		bmi.findViewById(R.id.BMIInfo).performClick();
 		assertEquals("What is the BMI", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -60,11 +44,11 @@ public class ToolsTest {
 	@Test
 	public void bmiColourFollowsItsBand() {
 		bmi_activity bmi = Robolectric.setupActivity(bmi_activity.class);
-		type(bmi, R.id.HeightInp, "100");
+		Ui.type(bmi, R.id.HeightInp, "100");
 		String[][] bands = { { "18.4", "#0000FF" }, { "18.5", "#00FF00" }, { "24.9", "#00FF00" },
 				{ "25", "#FF00FF" }, { "29.9", "#FF00FF" }, { "30", "#FF0000" } };
 		for (String[] band : bands) {
-			type(bmi, R.id.WeightInp, band[0]);
+			Ui.type(bmi, R.id.WeightInp, band[0]);
 			bmi.findViewById(R.id.CalculateButton).performClick();
 			assertEquals(band[0], Color.parseColor(band[1]), bmi.Result.getCurrentTextColor());
 		}
@@ -76,30 +60,22 @@ public class ToolsTest {
 		conv.findViewById(R.id.ConvertButton).performClick();
 		assertEquals("Please give a weight value to convert it", ShadowToast.getTextOfLatestToast());
 
-		type(conv, R.id.WeightInp, "80");
+		Ui.type(conv, R.id.WeightInp, "80");
 		conv.findViewById(R.id.ConvertButton).performClick();
-		assertEquals("176.4", text(conv, R.id.ResultW));
-		assertEquals("The corresponding weight in Lbs is:", text(conv, R.id.WR));
+		assertEquals("176.4", Ui.text(conv, R.id.ResultW));
+		assertEquals("The corresponding weight in Lbs is:", Ui.text(conv, R.id.WR));
 
 		conv.findViewById(R.id.LbstoKg).performClick();
-		assertEquals("Please enter weight in Lbs:", text(conv, R.id.Enter));
+		assertEquals("Please enter weight in Lbs:", Ui.text(conv, R.id.Enter));
 		assertFalse(conv.K2L.isChecked());
-		type(conv, R.id.WeightInp, "100");
+		Ui.type(conv, R.id.WeightInp, "100");
 		conv.findViewById(R.id.ConvertButton).performClick();
-		assertEquals("45.4", text(conv, R.id.ResultW));
-		assertEquals("The corresponding weight in Kgs is:", text(conv, R.id.WR));
+		assertEquals("45.4", Ui.text(conv, R.id.ResultW));
+		assertEquals("The corresponding weight in Kgs is:", Ui.text(conv, R.id.WR));
 
 		conv.findViewById(R.id.KgtoLbs).performClick();
-		assertEquals("Please enter weight in Kgs:", text(conv, R.id.Enter));
+		assertEquals("Please enter weight in Kgs:", Ui.text(conv, R.id.Enter));
 		assertFalse(conv.L2K.isChecked());
-	}
-
-	static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	static String row(ListView list, int position) {
-		return list.getAdapter().getItem(position).toString();
 	}
 
 	// Instrumenting the app's classes points its System.currentTimeMillis calls at the looper's clock.
@@ -107,37 +83,36 @@ public class ToolsTest {
 	@Config(instrumentedPackages = "com.AlmeBex")
 	public void stopwatchCountsLapsAndLeavesPausesOut() {
 		stopwatch_activity sw = openTool(R.id.StopwatchButton, stopwatch_activity.class);
-		ListView laps = (ListView) sw.findViewById(R.id.listView1);
 		sw.Start.performClick();
 		assertEquals("Pause", sw.Start.getText().toString());
-		idle(5);
+		Ui.idle(5);
 		sw.Interval.performClick();
-		String lap1 = row(laps, 0);
+		String lap1 = Ui.row(sw, R.id.listView1, 0);
 		assertTrue(lap1, lap1.startsWith("Lap 1: 00:00:05."));
 
 		// Two pauses inside the next lap: neither counts, in the lap or in the total.
 		for (int pause = 0; pause < 2; pause++) {
-			idle(1);
+			Ui.idle(1);
 			sw.Start.performClick();
 			assertEquals("Resume", sw.Start.getText().toString());
 			assertFalse(sw.Interval.isEnabled());
-			idle(3);
+			Ui.idle(3);
 			sw.Start.performClick();
 		}
-		idle(1);
+		Ui.idle(1);
 		sw.Interval.performClick();
-		String lap2 = row(laps, 0);
+		String lap2 = Ui.row(sw, R.id.listView1, 0);
 		assertTrue(lap2, lap2.startsWith("Lap 2: 00:00:03.") && lap2.contains("[00:00:08."));
-		assertEquals(lap1, row(laps, 1));
+		assertEquals(lap1, Ui.row(sw, R.id.listView1, 1));
 
 		sw.Reset.performClick();
-		assertEquals(0, laps.getAdapter().getCount());
-		assertEquals("00:00:00.000", text(sw, R.id.Timer));
+		assertEquals(0, Ui.rows(sw, R.id.listView1));
+		assertEquals("00:00:00.000", Ui.text(sw, R.id.Timer));
 		assertEquals("Start", sw.Start.getText().toString());
 		sw.Start.performClick();
-		idle(2);
+		Ui.idle(2);
 		sw.Interval.performClick();
-		assertTrue(row(laps, 0).startsWith("Lap 1: 00:00:02."));
+		assertTrue(Ui.row(sw, R.id.listView1, 0).startsWith("Lap 1: 00:00:02."));
 	}
 
 	@Test
