@@ -229,12 +229,20 @@ public class runpart_activity extends basic_activity {
 		}else{
 			PrepTimeCheck = false;
 		}
+		cur.close();
 		db.close();
 		// Get settings
 		StartRing = SEPrefs.getString("StartRing", "");
 		EndRing = SEPrefs.getString("EndRing", "");
 		// An empty ring string means no sound; playback is skipped in that case, so these players
-		// are only started for a non-empty ring.
+		// are only started for a non-empty ring. Those of an earlier load are released first; an
+		// end ring that the last set started is released once it has played.
+		if (mpstart != null) mpstart.release();
+		if (mpend != null && mpend.isPlaying()){
+			mpend.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+				public void onCompletion(MediaPlayer mp){ mp.release(); }
+			});
+		}else if (mpend != null) mpend.release();
 		Uri StartSound = Uri.parse(StartRing);
 		mpstart = MediaPlayer.create(getApplicationContext(),StartSound);
 		Uri EndSound = Uri.parse(EndRing);
@@ -335,15 +343,19 @@ public class runpart_activity extends basic_activity {
     	// Settings may have changed the ring tones, so values are reloaded and the screen reset.
     	if (requestCode == SSE_REQUEST){
     		Toast.makeText(getBaseContext(), "Settings Have Been Updated",Toast.LENGTH_LONG).show();
+    		// Cancels a phase that preparation started while settings were open.
+    		resetall();
     		loadInitial();
     		resetall();
     	}
     }
   	
   	//Release Wakelock
-  	public void onBackPressed(Bundle savedInstanceState){
+  	@Override
+  	public void onBackPressed(){
   		resetall();
-		mWakeLock.release();
+		if (mWakeLock.isHeld()) mWakeLock.release();
+		super.onBackPressed();
   	}
 	
   	//Countdown timer for exercise time

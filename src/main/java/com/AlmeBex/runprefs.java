@@ -14,21 +14,23 @@ public class runprefs extends PreferenceActivity {
 	}
 
 	 /**
-	  * Writes each ring tone preference's string form under the keys StartRing and EndRing, in the
+	  * Writes each chosen ring tone's address under the keys StartRing and EndRing, in the
 	  * private preferences file named by this class's package string.
 	  */
-	 public void onBackPressed(Bundle savedInstanceState) {
+	 @Override
+	 public void onBackPressed() {
 	      // Save ring tones
 	      SharedPreferences Prefs=getSharedPreferences("com.AlmeBex.runprefs", 0);
 	      SharedPreferences.Editor editor=Prefs.edit();
 	      RingtonePreference StartRing = (RingtonePreference) findPreference("StartRing");
-	      String chosenser = StartRing.toString();
+	      String chosenser = StartRing.getSharedPreferences().getString("StartRing", "");
 	      editor.putString("StartRing",chosenser);
 	      editor.commit();
 	      RingtonePreference EndRing = (RingtonePreference) findPreference("EndRing");
-	      String choseneer = EndRing.toString();
+	      String choseneer = EndRing.getSharedPreferences().getString("EndRing", "");
 	      editor.putString("EndRing",choseneer);
 	      editor.commit();
+	      super.onBackPressed();
       }
 	
 }

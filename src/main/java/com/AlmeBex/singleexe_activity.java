@@ -263,6 +263,15 @@ public class singleexe_activity extends basic_activity{
 		SSEE = SEPrefs.getString("EndSER", "");	
 		
 		// Sounds are played only when the stored string is not empty, as checked at each playback.
+		// The players of an earlier load are released first; an end sound that the last set
+		// started is released once it has played.
+		if( mpstart != null ) mpstart.release();
+		if( mpend != null && mpend.isPlaying() )
+		{
+			mpend.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) { mp.release(); }
+			});
+		}else if( mpend != null ) mpend.release();
 		Uri StartSound = Uri.parse(SSER);
 		mpstart = MediaPlayer.create(getApplicationContext(), StartSound);
 		Uri EndSound = Uri.parse(SSEE); 
@@ -371,7 +380,9 @@ public class singleexe_activity extends basic_activity{
 		if (requestCode == SSE_REQUEST)
 		{
 			Toast.makeText(getBaseContext(), "Settings Have Been Updated",Toast.LENGTH_LONG).show();
-			// Reloads on any result for this request, whatever the result code.
+			// Reloads on any result for this request, whatever the result code. The first reset
+			// cancels a span that preparation started while settings were open.
+			resetall();
 			loadInitial();
 			resetall();
 		}
@@ -472,10 +483,12 @@ public class singleexe_activity extends basic_activity{
 	protected PowerManager.WakeLock mWakeLock;
 
 	
-	public void onBackPressed( Bundle savedInstanceState )
+	@Override
+	public void onBackPressed()
 	{
 		resetall();
-		mWakeLock.release();
+		if( mWakeLock.isHeld() ) mWakeLock.release();
+		super.onBackPressed();
 	}
 	
 }

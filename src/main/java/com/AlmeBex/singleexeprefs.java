@@ -19,7 +19,8 @@ public class singleexeprefs extends PreferenceActivity {
 	    addPreferencesFromResource(R.xml.singleexeprefs);
 	}                           
 	
-	public void onBackPressed( Bundle savedInstanceState )
+	@Override
+	public void onBackPressed()
 	{
 		
 		ListPreference setnum = (ListPreference) findPreference("setnum");
@@ -59,14 +60,15 @@ public class singleexeprefs extends PreferenceActivity {
 		editor.commit();
 		
 		RingtonePreference SERing = (RingtonePreference) findPreference("StartSER");
-		String chosenser = SERing.toString();
+		String chosenser = SERing.getSharedPreferences().getString("StartSER", "");
 		editor.putString("StartSER", chosenser);
 		editor.commit();
 		
 		RingtonePreference EERing = (RingtonePreference) findPreference("EndSER");
-		String choseneer = EERing.toString();
+		String choseneer = EERing.getSharedPreferences().getString("EndSER", "");
 		editor.putString("EndSER", choseneer);
 		editor.commit();
+		super.onBackPressed();
 	}
 
 }

@@ -334,7 +334,9 @@ public class singleset_activity extends basic_activity {
 				
 		
 		// Players are created even for an empty sound string. Playback checks for the empty string
-		// before starting.
+		// before starting. Those of an earlier load are released first.
+		if(mpstart!=null) mpstart.release();
+		if(mpend!=null) mpend.release();
 		Uri StartSound = Uri.parse(SSSR);
 		mpstart = MediaPlayer.create(getApplicationContext(), StartSound);
 		
@@ -395,9 +397,8 @@ public class singleset_activity extends basic_activity {
 		}// close OnTick
 
 		/**
-		 * Clearing the flags lets the next Start begin a fresh set from
-		 * totalTimeCountInMilliseconds as it stands, extensions included. Prepend=0 lets prep run
-		 * again if enabled.
+		 * Clearing the flags lets the next Start begin a fresh set of the configured length, as
+		 * an extension counts for its own set only. Prepend=0 lets prep run again if enabled.
 		 */
 		@Override
 		public void onFinish() {
@@ -407,6 +408,7 @@ public class singleset_activity extends basic_activity {
 			HasStarted=0;//stop timer from restarting
 			Paused=0;
 			Prepend=0;
+			totalTimeCountInMilliseconds = InitialTime;
 			TimeTitle.setText("Countdown Timer Ended");
 			StartButton.setText("Start New Timer");
 			
@@ -467,6 +469,7 @@ public class singleset_activity extends basic_activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == SSS_REQUEST) {
 			Toast.makeText(getBaseContext(), "Settings Have Been Updated", Toast.LENGTH_LONG).show();
+			resetall(); // cancels a set that prep started while settings were open
 			loadInitial();
 			resetall();
 		 }
@@ -475,8 +478,10 @@ public class singleset_activity extends basic_activity {
 	/**
 	 * resetall cancels timers before the wake lock is released.
 	 */
-	public void onBackPressed(Bundle savedInstanceState) {
+	@Override
+	public void onBackPressed() {
 		resetall();
-		this.mWakeLock.release();
+		if(this.mWakeLock.isHeld()) this.mWakeLock.release();
+		super.onBackPressed();
 	}
 }

@@ -22,7 +22,8 @@ public class singlesetprefs extends PreferenceActivity {
     }
 
 
-	public void onBackPressed(Bundle savedInstanceState) {
+	@Override
+	public void onBackPressed() {
 			
 			//Store Set time
 			ListPreference setlist = (ListPreference) findPreference("settime"); // change to list pref
@@ -59,15 +60,16 @@ public class singlesetprefs extends PreferenceActivity {
 			
 			// Store Start Sound
 						RingtonePreference SRing = (RingtonePreference) findPreference("StartSSR");
-						String chosensr = SRing.toString();
+						String chosensr = SRing.getSharedPreferences().getString("StartSSR", "");
 						editor.putString("StartSSR", chosensr);
 						editor.commit();
 						
 			// Store End Sound
 						RingtonePreference ERing = (RingtonePreference) findPreference("EndSSR");
-						String chosener = ERing.toString();
+						String chosener = ERing.getSharedPreferences().getString("EndSSR", "");
 						editor.putString("EndSSR", chosener);
 						editor.commit();
+						super.onBackPressed();
 						
 			}
 		}

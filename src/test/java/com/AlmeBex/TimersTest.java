@@ -8,10 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.PowerManager;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -20,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimersTest {
@@ -46,6 +54,20 @@ public class TimersTest {
 	static void start(Activity timer) {
 		timer.findViewById(R.id.StartButton).performClick();
 		Ui.idle(0);
+	}
+
+	static SharedPreferences.Editor settings() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+	}
+
+	/** The part timer for one part of a new workout, as the run workout screen starts it. */
+	static runpart_activity part(int sets, int settime, int prep) {
+		DBAdapter db = ExercisesTest.db();
+		int w = (int) db.insertWorkout("Legs", 1, sets * settime);
+		int p = (int) db.insertWorkoutPart(w, (int) db.insertExercise("Squat", "s", "Legs"), sets, settime, 5, prep, 10, 30);
+		db.close();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), runpart_activity.class).putExtra("partid", p);
+		return Robolectric.buildActivity(runpart_activity.class, i).setup().get();
 	}
 
 	@Test
@@ -102,6 +124,18 @@ public class TimersTest {
 		assertEquals("Completed 0 of 4 Sets", Ui.text(exe, R.id.Rounds));
 		Ui.idle(200);
 		assertEquals("01:00", Ui.text(exe, R.id.Timer));
+
+		// Back stops the span and lets the screen sleep again.
+		exe.findViewById(R.id.ScreenCB).performClick();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		start(exe);
+		Ui.idle(5);
+		exe.onBackPressed();
+		assertTrue(exe.isFinishing());
+		assertFalse(lock.isHeld());
+		Ui.idle(60);
+		assertEquals("01:00", Ui.text(exe, R.id.Timer));
 	}
 
 	@Test
@@ -140,6 +174,16 @@ public class TimersTest {
 		assertEquals("Start New Timer", Ui.text(set, R.id.StartButton));
 		assertFalse(shown(set, R.id.TimerBoxGreen));
 
+		// An extension counts for its own set only: the next set has the configured length.
+		start(set);
+		Ui.idle(30);
+		set.findViewById(R.id.ExtendSC).performClick();
+		Ui.idle(41);
+		assertEquals("Countdown Timer Ended", Ui.text(set, R.id.TimeTitle));
+		start(set);
+		Ui.idle(1);
+		assertEquals("01:00", Ui.text(set, R.id.Timer));
+
 		set.findViewById(R.id.MuteCB).performClick();
 		assertEquals("Mute ON", ShadowToast.getTextOfLatestToast());
 		assertTrue(set.MuteAll);
@@ -151,6 +195,79 @@ public class TimersTest {
 		set.onActivityResult(singleset_activity.SSS_REQUEST, Activity.RESULT_CANCELED, null);
 		assertEquals("Settings Have Been Updated", ShadowToast.getTextOfLatestToast());
 		assertEquals("00:20", Ui.text(set, R.id.Timer));
+
+		set.onBackPressed();
+		assertTrue(set.isFinishing());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void aSpanThatPrepStartsWhileSettingsAreOpenStopsOnReturn() {
+		settings().putBoolean("preptimecheckSE", true).putBoolean("preptimecheck", true).commit();
+		singleexe_activity exe = fromMenu(R.id.SEButton, singleexe_activity.class);
+		start(exe);
+		settings(exe, singleexeprefs.class);
+		Ui.idle(15);
+		exe.onActivityResult(singleexe_activity.SSE_REQUEST, Activity.RESULT_CANCELED, null);
+		Ui.idle(5);
+		assertEquals("00:10", Ui.text(exe, R.id.Timer));
+		assertEquals("Start", Ui.text(exe, R.id.StartButton));
+
+		singleset_activity set = fromMenu(R.id.SSButton, singleset_activity.class);
+		start(set);
+		settings(set, singlesetprefs.class);
+		Ui.idle(15);
+		set.onActivityResult(singleset_activity.SSS_REQUEST, Activity.RESULT_CANCELED, null);
+		Ui.idle(5);
+		assertEquals("00:10", Ui.text(set, R.id.Timer));
+
+		runpart_activity part = part(2, 60, 1);
+		start(part);
+		settings(part, runprefs.class);
+		Ui.idle(15);
+		part.onActivityResult(runpart_activity.SSE_REQUEST, Activity.RESULT_CANCELED, null);
+		Ui.idle(5);
+		assertEquals("00:10", Ui.text(part, R.id.Timer));
+	}
+
+	@Test
+	public void settingsScreensKeepTheChosenRingsOnBack() {
+		String ring = "content://media/internal/audio/media/7";
+		settings().putString("StartRing", ring).putString("EndSER", ring).putString("StartSSR", ring).commit();
+		Context app = RuntimeEnvironment.getApplication();
+
+		runprefs run = Robolectric.setupActivity(runprefs.class);
+		run.onBackPressed();
+		assertTrue(run.isFinishing());
+		assertEquals(ring, app.getSharedPreferences("com.AlmeBex.runprefs", 0).getString("StartRing", null));
+		assertEquals("", app.getSharedPreferences("com.AlmeBex.runprefs", 0).getString("EndRing", null));
+
+		Robolectric.setupActivity(singleexeprefs.class).onBackPressed();
+		assertEquals(ring, app.getSharedPreferences("com.AlmeBex.singleexeprefs", 0).getString("EndSER", null));
+		assertEquals("4", app.getSharedPreferences("com.AlmeBex.singleexeprefs", 0).getString("setnum", null));
+
+		Robolectric.setupActivity(singlesetprefs.class).onBackPressed();
+		assertEquals(ring, app.getSharedPreferences("com.AlmeBex.singlesetprefs", 0).getString("StartSSR", null));
+	}
+
+	@Test
+	public void partTimerReleasesOldPlayersButLetsTheLastEndRingPlay() {
+		Uri ring = Uri.parse("content://media/internal/audio/media/7");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), ring),
+				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		settings().putString("StartRing", ring.toString()).putString("EndRing", ring.toString()).commit();
+		runpart_activity part = part(1, 10, 0);
+		MediaPlayer start = part.mpstart;
+		part.findViewById(R.id.Reset).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(start).getState());
+
+		MediaPlayer end = part.mpend;
+		start(part);
+		Ui.idle(11);
+		assertEquals("Exercise Ended", Ui.text(part, R.id.TimeTitle));
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(end).getState());
+		Ui.idle(3);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(end).getState());
 	}
 
 	@Test
@@ -186,6 +303,9 @@ public class TimersTest {
 		Ui.idle(21);
 		assertEquals("Exercise Ended", Ui.text(part, R.id.TimeTitle));
 		settings(part, runprefs.class);
+		part.findViewById(R.id.ScreenCB).performClick();
+		part.onBackPressed();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		run.onActivityResult(runworkout_activity.SOK_REQUEST, Activity.RESULT_CANCELED, null);
 		assertEquals(1, Ui.rows(run, R.id.PartsList));
@@ -193,7 +313,9 @@ public class TimersTest {
 		assertEquals("Time Left: 0 Mins 10 Secs", Ui.text(run, R.id.TotalTime));
 
 		Ui.tapRow(run, R.id.PartsList, 0);
-		Ui.next(run, runpart_activity.class);
+		runpart_activity jump = Ui.next(run, runpart_activity.class);
+		jump.onBackPressed();
+		assertTrue(jump.isFinishing());
 		run.onActivityResult(runworkout_activity.SOK_REQUEST, Activity.RESULT_CANCELED, null);
 		assertEquals(0, Ui.rows(run, R.id.PartsList));
 		assertEquals("Workout Completed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
