@@ -52,15 +52,20 @@ public class bmi_activity extends basic_activity {
 		Calculate.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View view) {
-		    	// Only empty fields are caught here. Text that is not a number still reaches
-		    	// parseDouble, which throws.
+		    	// Empty fields, and text that is not a number (such as a lone "."), get the same
+		    	// request for a weight and height.
 		    	if (W.getText().toString().isEmpty() || H.getText().toString().isEmpty()){
 		    		Toast.makeText(getBaseContext(),	"Please insert your weight and height to calculate your BMI", Toast.LENGTH_LONG).show();
 		    	}else{
 		    		// Get the weight and height inserted and convert them to double.
-		    		weight = Double.parseDouble(W.getText().toString());
-		    		// Also, the height imported as cm, needs to be converted to m for the calculation.
-		    		height = Double.parseDouble(H.getText().toString())/100;
+		    		try {
+		    			weight = Double.parseDouble(W.getText().toString());
+		    			// Also, the height imported as cm, needs to be converted to m for the calculation.
+		    			height = Double.parseDouble(H.getText().toString())/100;
+		    		} catch (NumberFormatException e) {
+		    			Toast.makeText(getBaseContext(),	"Please insert your weight and height to calculate your BMI", Toast.LENGTH_LONG).show();
+		    			return;
+		    		}
 		    		// Example: weight 70 and height 175 cm give 1.75 m, and 70 / 3.0625 = 22.857,
 		    		// shown as 22.9. A height of 0 gives Infinity, which falls in the last colour
 		    		// band.

@@ -284,9 +284,11 @@ public class stopwatch_activity extends basic_activity
 
    }
    
-public void onBackPressed(Bundle savedInstanceState)
+@Override
+public void onBackPressed()
 {
-    mWakeLock.release();
+    if (mWakeLock.isHeld()) mWakeLock.release();
+    super.onBackPressed();
 }   
     
 }

@@ -61,10 +61,19 @@ public class weightconverter_activity extends basic_activity
 			   @Override
 			   public void onClick(View v)
 			   {
-				   // Empty input shows a toast instead of converting.
+				   // Empty input, or text that is not a number (such as a lone "."), shows a toast
+				   // instead of converting.
 				   if(!W.getText().toString().isEmpty())
 				   {
-				     weight = Double.parseDouble(W.getText().toString());
+				     try
+				     {
+				       weight = Double.parseDouble(W.getText().toString());
+				     }
+				     catch(NumberFormatException e)
+				     {
+				       Toast.makeText(getBaseContext(), "Please give a weight value to convert it", Toast.LENGTH_LONG).show();
+				       return;
+				     }
 				     if(conversion)
 				     {
 				    	// Pounds per kilogram. Example: 80 kg gives 176.4 lbs.

@@ -37,6 +37,13 @@ public class ToolsTest {
 		bmi.findViewById(R.id.CalculateButton).performClick();
 		assertEquals("22.9", Ui.text(bmi, R.id.ResultBMI));
 
+		// A field that holds no number gets the same request, and the last result stays.
+		Ui.type(bmi, R.id.WeightInp, ".");
+		bmi.findViewById(R.id.CalculateButton).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Please insert your weight and height to calculate your BMI", ShadowToast.getTextOfLatestToast());
+		assertEquals("22.9", Ui.text(bmi, R.id.ResultBMI));
+
 		bmi.findViewById(R.id.BMIInfo).performClick();
 		assertEquals("What is the BMI", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
@@ -72,6 +79,12 @@ public class ToolsTest {
 		conv.findViewById(R.id.ConvertButton).performClick();
 		assertEquals("45.4", Ui.text(conv, R.id.ResultW));
 		assertEquals("The corresponding weight in Kgs is:", Ui.text(conv, R.id.WR));
+
+		Ui.type(conv, R.id.WeightInp, ".");
+		conv.findViewById(R.id.ConvertButton).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Please give a weight value to convert it", ShadowToast.getTextOfLatestToast());
+		assertEquals("45.4", Ui.text(conv, R.id.ResultW));
 
 		conv.findViewById(R.id.KgtoLbs).performClick();
 		assertEquals("Please enter weight in Kgs:", Ui.text(conv, R.id.Enter));
@@ -116,7 +129,7 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void stopwatchScreenToggleHoldsTheWakeLock() {
+	public void stopwatchScreenToggleHoldsTheWakeLockUntilBack() {
 		stopwatch_activity sw = Robolectric.setupActivity(stopwatch_activity.class);
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		sw.ScreenCB.performClick();
@@ -124,5 +137,10 @@ public class ToolsTest {
 		assertEquals("Screen Will Stay Awake", ShadowToast.getTextOfLatestToast());
 		sw.ScreenCB.performClick();
 		assertFalse(lock.isHeld());
+
+		sw.ScreenCB.performClick();
+		sw.onBackPressed();
+		assertFalse(lock.isHeld());
+		assertTrue(sw.isFinishing());
 	}
 }
