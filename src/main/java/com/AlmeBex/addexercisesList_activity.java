@@ -91,6 +91,7 @@ public class addexercisesList_activity extends basic_activity{
     	    	ExeList.add(0,          " "+cur.getString(3)+":  "+cur.getString(1)+"\n"+cur.getString(0));
     	    } while (cur.moveToNext()); 
     	}
+    	cur.close();
     	//Need to close the database.
     	db.close();
     	// Adapter needs to be notified.
@@ -112,6 +113,7 @@ public class addexercisesList_activity extends basic_activity{
 	    	    	ExeList.add(0,   " "+cur.getString(3)+":  "+cur.getString(1)+"\n"+cur.getString(0));       
 	    	    } while (cur.moveToNext()); 
 	    	}      
+	    	cur.close();
 	    	db.close();
 	    	adapter.notifyDataSetChanged();
 	    	Exercises.scrollTo(0, 0);	

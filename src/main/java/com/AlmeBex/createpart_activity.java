@@ -111,6 +111,7 @@ public class createpart_activity extends basic_activity {
 		cur = db.getExercise(eid);
 		// Change the activity title according to selected exercise.
 		Title.setText(cur.getString(1));
+		cur.close();
 		//Need to close the database.
 		db.close();
 	}
@@ -158,6 +159,7 @@ public class createpart_activity extends basic_activity {
 			    // + 2*30 = 240, and one set adds no rest. Extension time is saved but never added
 			    // to the total.
 			    int Newtime = timestats.getInt(3)+(settime*numsets+(numsets-1)*resttime); // first add times of exercises + durations (rests)
+			    timestats.close();
 			    if (prep==1){
 			    	Newtime=Newtime+preptime; // next add prep time.
 			    }

@@ -129,6 +129,7 @@ public class editpart_activity extends basic_activity {
 			oldtime+=cur.getInt(7);
 		}
 		wid = cur.getInt(1);
+		cur.close();
 		
 		db.close();
 		
@@ -186,6 +187,7 @@ public class editpart_activity extends basic_activity {
 						// New total = old total - oldtime + new duration. Example: 600 - 240 +
 						// (4*60 + 3*30 = 330) = 690.
 						Newtime = (timestats.getInt(3))+(numsets*settime + (numsets-1)*resttime)-oldtime;
+						timestats.close();
 						
 						if (prep==1){
 							Newtime+=preptime;

@@ -50,6 +50,8 @@ public class exepage_activity extends basic_activity {
 		Elabel.setText(cur.getString(1));
 		Group.setText("\n Muscle Group: "+cur.getString(3));
 		Desc.setText("Exercise Description:" + "\n\n" +cur.getString(2));
+		cur.close();
+		db.close();
 		
 	}
 	

@@ -84,6 +84,7 @@ public class exercisesList_activity extends basic_activity {
 	           ExeList.add(0, eitem);
 	          } while(cur.moveToNext());
     	}
+    	cur.close();
     	db.close();
     	//Notify the adapter to refresh the data
     	adapter.notifyDataSetChanged();
@@ -105,6 +106,7 @@ public class exercisesList_activity extends basic_activity {
 	           ExeList.add(0, eitem);
 	          } while(cur.moveToNext());
     	}
+    	cur.close();
     	db.close();
     	//Notify the adapter to refresh the data
     	adapter.notifyDataSetChanged();
@@ -160,6 +162,7 @@ public class exercisesList_activity extends basic_activity {
 								else{
 									exists=false;
 								}
+								curex.close();
 								
 								if(exists==true){
 									Toast.makeText(getBaseContext(),

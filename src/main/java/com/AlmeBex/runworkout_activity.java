@@ -95,6 +95,7 @@ public class runworkout_activity extends basic_activity
             	  cexercise = db.getExercise(exerciseID);
             	  ExerciseName = cexercise.getString(1);
             	  String exid = cexercise.getString(3);
+            	  cexercise.close();
             	  
             	  // For example, 75 s reads "1 Min 15 Secs", and 45 s reads "45 Secs".
             	  if (settime1 >= 60 && settime1 < 120)
@@ -119,12 +120,14 @@ public class runworkout_activity extends basic_activity
             } while (cur.moveToNext());
          }
         
+        cur.close();
 	    // Time Stuff
         cur = db.getWorkout(wid);
         
   	    numex = cur.getInt(2);	
   	    
   	    temptime = cur.getInt(3);	
+  	    cur.close();
   	 			
 		String Stemptime = "Time Left: ";
 
@@ -182,6 +185,7 @@ public class runworkout_activity extends basic_activity
 	   		parttime += (complete.getInt(3) * complete.getInt(4)) + ((complete.getInt(3)-1) * complete.getInt(8));
 	        // The bonus time counts only when the flag in column 6 is exactly 1.
 	        if (complete.getInt(6) == 1) { parttime += complete.getInt(7); }
+	        complete.close();
 	        db.close();
 
 			// This is correct because the adapter shows PartsList in list order, so the clicked

@@ -97,6 +97,7 @@ public class workoutpage_activity extends basic_activity
                    // positioned on its row.
                    String ExerciseName = cur2.getString(1);
                    cur2.getString(3);
+                   cur2.close();
 	               
                    // Format numbers into decent strings
                    if(settime >= 60 && settime < 120)
@@ -137,12 +138,15 @@ public class workoutpage_activity extends basic_activity
 	            } 
 	            while(cur.moveToNext());
 	       }
+		   cur.close();
 		   
 	       int temptime;
 	       String Stemptime;
 	       // Column 3 of the workout holds total seconds. Example: 3725 gives "1 Hour 2 Mins 5
 	       // Secs"; 125 gives "2 Mins 5 Secs".
-	       temptime = db.getWorkout(wid).getInt(3);
+	       cur = db.getWorkout(wid);
+	       temptime = cur.getInt(3);
+	       cur.close();
 	            
 	       // Format Time into decent strings
 	 	   if (temptime >= 3600 && temptime < 7200)
@@ -215,12 +219,14 @@ public class workoutpage_activity extends basic_activity
     	          {
     	             curtime = curtime + timestats.getInt(7);
    	          	  }
+    	          timestats.close();
     	      
     	             timestats = db.getWorkout(wid);
     	             // The workout's total time and exercise count are reduced by this part before
     	             // the part is deleted.
     	             int Newtime = (timestats.getInt(3)) - curtime;
     	             int Newnumex = (timestats.getInt(2))-1;     	             
+    	             timestats.close();
     	          
     	             boolean upd = db.updateWorkout(wid, Newnumex, Newtime);
     	          
@@ -245,6 +251,7 @@ public class workoutpage_activity extends basic_activity
     	             }
     	             else
     	             {
+    	                db.close();
     	     	        Toast toast = Toast.makeText(getBaseContext(), "Could Not Delete This Exercise", Toast.LENGTH_LONG);
     		            toast.show();    	                 
     	             }

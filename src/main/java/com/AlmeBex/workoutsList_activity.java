@@ -116,6 +116,7 @@ public class workoutsList_activity extends basic_activity {
 		       		        
 		    } while (cur.moveToNext());
 		}
+		cur.close();
 		db.close();
 		// The adapter wraps WorkoutList itself, so it has to be told when the list is modified.
 		adapter.notifyDataSetChanged();
