@@ -204,30 +204,18 @@ public class TimersTest {
 	@Test
 	public void aSpanThatPrepStartsWhileSettingsAreOpenStopsOnReturn() {
 		settings().putBoolean("preptimecheckSE", true).putBoolean("preptimecheck", true).commit();
-		singleexe_activity exe = fromMenu(R.id.SEButton, singleexe_activity.class);
-		start(exe);
-		settings(exe, singleexeprefs.class);
-		Ui.idle(15);
-		exe.onActivityResult(singleexe_activity.SSE_REQUEST, Activity.RESULT_CANCELED, null);
-		Ui.idle(5);
-		assertEquals("00:10", Ui.text(exe, R.id.Timer));
-		assertEquals("Start", Ui.text(exe, R.id.StartButton));
-
-		singleset_activity set = fromMenu(R.id.SSButton, singleset_activity.class);
-		start(set);
-		settings(set, singlesetprefs.class);
-		Ui.idle(15);
-		set.onActivityResult(singleset_activity.SSS_REQUEST, Activity.RESULT_CANCELED, null);
-		Ui.idle(5);
-		assertEquals("00:10", Ui.text(set, R.id.Timer));
-
-		runpart_activity part = part(2, 60, 1);
-		start(part);
-		settings(part, runprefs.class);
-		Ui.idle(15);
-		part.onActivityResult(runpart_activity.SSE_REQUEST, Activity.RESULT_CANCELED, null);
-		Ui.idle(5);
-		assertEquals("00:10", Ui.text(part, R.id.Timer));
+		Activity[] timers = { fromMenu(R.id.SEButton, singleexe_activity.class),
+				fromMenu(R.id.SSButton, singleset_activity.class), part(2, 60, 1) };
+		for (Activity timer : timers) {
+			start(timer);
+			timer.findViewById(R.id.SettingsButton).performClick();
+			Intent settings = shadowOf(timer).getNextStartedActivity();
+			Ui.idle(15);
+			shadowOf(timer).receiveResult(settings, Activity.RESULT_CANCELED, null);
+			Ui.idle(5);
+			assertEquals(timer.getClass().getSimpleName(), "00:10", Ui.text(timer, R.id.Timer));
+			assertEquals("Start", Ui.text(timer, R.id.StartButton));
+		}
 	}
 
 	@Test
