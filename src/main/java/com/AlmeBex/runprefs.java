@@ -20,7 +20,7 @@ public class runprefs extends PreferenceActivity {
 	 @Override
 	 public void onBackPressed() {
 	      // Save ring tones
-	      SharedPreferences Prefs=getSharedPreferences("com.AlmeBex.runprefs", 0);
+	      SharedPreferences Prefs=getSharedPreferences("com.AlmeBex.runprefs", MODE_PRIVATE);
 	      SharedPreferences.Editor editor=Prefs.edit();
 	      RingtonePreference StartRing = (RingtonePreference) findPreference("StartRing");
 	      String chosenser = StartRing.getSharedPreferences().getString("StartRing", "");

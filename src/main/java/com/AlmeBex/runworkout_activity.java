@@ -166,7 +166,7 @@ public class runworkout_activity extends basic_activity
       		    
       		    Intent i = new Intent(runworkout_activity.this, runpart_activity.class);
       		    i.putExtra("partid", partselected);
-				startActivityForResult(i, 1);
+				startActivityForResult(i, SOK_REQUEST);
 		    }
         });      
     }
@@ -214,7 +214,7 @@ public class runworkout_activity extends basic_activity
 			if (left == 0)
 			{
 				AlertDialog alertDialog = new AlertDialog.Builder(
-		                this, 2).create();
+		                this, AlertDialog.THEME_HOLO_DARK).create();
 	        		alertDialog.setTitle("Workout Completed");
 	        		alertDialog.setMessage("You have completed all " + Integer.valueOf(numex).toString() + " exercises of this workout." + "\n" + "Total Workout Time:" + "\n" + initialtime + ".");
 	        		// Setting OK Button

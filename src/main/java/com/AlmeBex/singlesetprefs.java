@@ -28,8 +28,8 @@ public class singlesetprefs extends PreferenceActivity {
 			//Store Set time
 			ListPreference setlist = (ListPreference) findPreference("settime"); // change to list pref
 			String chosenst = setlist.getValue();
-			// Writes go to the preferences file with this name, in mode 0 (private).
-			SharedPreferences Prefs = getSharedPreferences("com.AlmeBex.singlesetprefs",0);
+			// Writes go to the private preferences file with this name.
+			SharedPreferences Prefs = getSharedPreferences("com.AlmeBex.singlesetprefs",MODE_PRIVATE);
 			// One editor is reused, so each commit writes every value put so far.
 			Editor editor = Prefs.edit();
 			editor.putString("settime", chosenst);
