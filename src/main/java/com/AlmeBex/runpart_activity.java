@@ -150,7 +150,7 @@ public class runpart_activity extends basic_activity {
 				if (HasStarted == 0){
 					totalTimeCountInMilliseconds = totalTimeCountInMilliseconds + Extension;
 					RemainingTime = RemainingTime + Extension;
-					Timer.setText(String.valueOf(String.format("%02d", (RemainingTime / 1000 / 60)))+":"+String.format("%02d", (RemainingTime / 1000 % 60)));
+					Timer.setText(String.format("%02d", (RemainingTime / 1000 / 60))+":"+String.format("%02d", (RemainingTime / 1000 % 60)));
 				}else{
 					SingleExeTimer.cancel();
 					// A running timer cannot be lengthened, so it is replaced by one covering the
@@ -219,11 +219,11 @@ public class runpart_activity extends basic_activity {
 		// Columns read: 3 sets, 4 set seconds, 5 extension seconds, 6 prep flag (1 = on), 7 prep
 		// seconds, 8 rest seconds.
 		Cursor cur=db.getWorkoutPart(pid);
-		SetNumStr = ((Integer)cur.getInt(3)).toString();
-		SetTimeStr = ((Integer)cur.getInt(4)).toString();
-		ExtendTimeStr = ((Integer)cur.getInt(5)).toString();
-		RestTimeStr = ((Integer)cur.getInt(8)).toString();
-		PrepTimeStr = ((Integer)cur.getInt(7)).toString();
+		SetNumStr = String.valueOf(cur.getInt(3));
+		SetTimeStr = String.valueOf(cur.getInt(4));
+		ExtendTimeStr = String.valueOf(cur.getInt(5));
+		RestTimeStr = String.valueOf(cur.getInt(8));
+		PrepTimeStr = String.valueOf(cur.getInt(7));
 		if (cur.getInt(6) == 1){
 			PrepTimeCheck = true;
 		}else{
@@ -276,7 +276,7 @@ public class runpart_activity extends basic_activity {
     	totalTimeCountInMilliseconds = InitialTime;
     	RemainingTime = InitialTime;
     	//Reset text in timer
-		Timer.setText(String.valueOf(String.format("%02d", (totalTimeCountInMilliseconds / 1000 / 60)))+":"+String.format("%02d", (totalTimeCountInMilliseconds / 1000 % 60)));
+		Timer.setText(String.format("%02d", (totalTimeCountInMilliseconds / 1000 / 60))+":"+String.format("%02d", (totalTimeCountInMilliseconds / 1000 % 60)));
 	}
 
 	private void getReferenceOfViews(){
@@ -309,14 +309,14 @@ public class runpart_activity extends basic_activity {
     	// preparation ends.
     	if (PrepTimeCheck == true){
     		ExtendSC.setEnabled(false);
-    		Timer.setText(String.valueOf(String.format("%02d", (PreparationTime / 1000 / 60)))+":"+String.format("%02d", (PreparationTime / 1000 % 60)));
+    		Timer.setText(String.format("%02d", (PreparationTime / 1000 / 60))+":"+String.format("%02d", (PreparationTime / 1000 % 60)));
     	}else{
     		ExtendSC.setEnabled(true);
     		//Set remaining time to original exercise time
     		totalTimeCountInMilliseconds = InitialTime;
     		RemainingTime = InitialTime;
     		//Reset text in timer
-    		Timer.setText(String.valueOf(String.format("%02d", (totalTimeCountInMilliseconds / 1000 / 60)))+":"+String.format("%02d", (totalTimeCountInMilliseconds / 1000 % 60)));
+    		Timer.setText(String.format("%02d", (totalTimeCountInMilliseconds / 1000 / 60))+":"+String.format("%02d", (totalTimeCountInMilliseconds / 1000 % 60)));
     	}
 		TimerBoxGreen.setVisibility(View.INVISIBLE);
 		TimerBoxPaused.setVisibility(View.INVISIBLE);
@@ -368,7 +368,7 @@ public class runpart_activity extends basic_activity {
 		public void onTick(long leftTimeInMilliseconds) {
 			RemainingTime = leftTimeInMilliseconds;
 			long seconds = leftTimeInMilliseconds / 1000;
-			Timer.setText(String.valueOf(String.format("%02d", (seconds / 60)))+":"+String.format("%02d", (seconds % 60)));
+			Timer.setText(String.format("%02d", (seconds / 60))+":"+String.format("%02d", (seconds % 60)));
 		}
 		
 		@Override
@@ -430,7 +430,7 @@ public class runpart_activity extends basic_activity {
 		@Override
 		public void onTick(long leftTimeInMilliseconds) {
 			long seconds = leftTimeInMilliseconds / 1000;
-			Timer.setText(String.valueOf(String.format("%02d", (seconds / 60)))+":"+String.format("%02d", (seconds % 60)));
+			Timer.setText(String.format("%02d", (seconds / 60))+":"+String.format("%02d", (seconds % 60)));
 		}
 		
 		@Override
