@@ -82,28 +82,23 @@ public class runworkout_activity extends basic_activity
             {
             	
             	  Integer pid = cur.getInt(0);
-            	  Integer workoutid = cur.getInt(1);
             	  Integer exerciseID = cur.getInt(2);
             	  Integer numsets = cur.getInt(3);
-            	  Integer settime1 = cur.getInt(4);
-            	  Integer settime2 = cur.getInt(5);
-            	  Integer bonusset = cur.getInt(6);
-            	  Integer bonussettime = cur.getInt(7);
+            	  Integer settime = cur.getInt(4);
             	  Integer resttime = cur.getInt(8);
             	  
             	  
             	  cexercise = db.getExercise(exerciseID);
             	  ExerciseName = cexercise.getString(1);
-            	  String exid = cexercise.getString(3);
             	  cexercise.close();
             	  
             	  // For example, 75 s reads "1 Min 15 Secs", and 45 s reads "45 Secs".
-            	  if (settime1 >= 60 && settime1 < 120)
-	      			strsettime = settime1/60 + " Min " + settime1%60 + " Secs ";
-	      		else if (settime1 >= 120)
-	  				strsettime = settime1/60 + " Mins " + settime1%60 + " Secs ";
+            	  if (settime >= 60 && settime < 120)
+	      			strsettime = settime/60 + " Min " + settime%60 + " Secs ";
+	      		else if (settime >= 120)
+	  				strsettime = settime/60 + " Mins " + settime%60 + " Secs ";
 	      		else
-	  				strsettime = settime1 + " Secs ";
+	  				strsettime = settime + " Secs ";
             	  
             	  if (resttime >= 60 && resttime < 120)
 	            		strresttime = resttime/60 + " Min " + resttime%60 + " Secs ";
@@ -112,8 +107,7 @@ public class runworkout_activity extends basic_activity
 	            	else
   					strresttime = resttime + " Secs ";        	  
 
-  					Integer num = numsets;
-		    		String strnumsets = num.toString();
+		    		String strnumsets = numsets.toString();
             	 
 		    		// The part id is kept as the last line so a click can find the part again
 		    		PartsList.add(0, ExerciseName.toUpperCase() + "\n" + "Number of sets: " + strnumsets + "\n" + "Set time: " + strsettime + "\n" + "Rest time: " + strresttime + "\n" + pid.toString());

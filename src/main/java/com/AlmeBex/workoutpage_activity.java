@@ -84,19 +84,14 @@ public class workoutpage_activity extends basic_activity
 	               // Columns used: 0 part id, 2 exercise id, 3 sets, 4 set time, 8 rest time
 	               // (seconds).
 	               Integer pid = cur.getInt(0);
-	               cur.getInt(1);
 	               Integer exerciseID = cur.getInt(2);
 	               Integer numsets = cur.getInt(3);
 	               Integer settime = cur.getInt(4);
-	               cur.getInt(5);
-	               cur.getInt(6);
-	               cur.getInt(7);
 	               Integer resttime = cur.getInt(8);
 	               Cursor cur2 = db.getExercise(exerciseID);
                    // Reads row data directly, so getExercise must return a cursor already
                    // positioned on its row.
                    String ExerciseName = cur2.getString(1);
-                   cur2.getString(3);
                    cur2.close();
 	               
                    // Format numbers into decent strings
